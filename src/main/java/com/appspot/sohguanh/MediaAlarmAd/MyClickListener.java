@@ -1,0 +1,26 @@
+package com.appspot.sohguanh.MediaAlarmAd;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+class MyClickListener implements View.OnClickListener 
+{
+	private int m_color;
+	private Context m_context;
+	
+	public MyClickListener(Context context, int color) 
+	{
+		m_context = context;
+		m_color = color;
+	}
+	
+	/**
+	 * The context must be a MyColorChooser; a click stores this color and repaints the preview.
+	 */
+	public void onClick(View v) 
+	{ 						 
+		((MyColorChooser)m_context).m_selectedColor = m_color;
+		((MyColorChooser)m_context).m_selectedColorView.setImageDrawable(new ColorDrawable(m_color));
+	}
+}
