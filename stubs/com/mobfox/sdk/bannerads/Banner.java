@@ -1,0 +1,21 @@
+// Stand-in for the MobFox banner: an empty view that loads and shows no ad.
+package com.mobfox.sdk.bannerads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class Banner extends View {
+	public Banner(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setInventoryHash(String hash) {
+	}
+
+	public void setRefresh(int seconds) {
+	}
+
+	public void load() {
+	}
+}
