@@ -58,15 +58,20 @@ public class MediaAlarmReceiverTest {
 		assertEquals(RebootReceiverTest.ONE_PM, intent.getIntExtra("startTime", -1));
 	}
 
-	@Test
-	public void alarmOpensTheVideoScreenAndRearmsForTomorrow() {
-		Intent opened = goOff(true, true, true, "content://pic", "content://vid");
-		assertEquals(MediaAlarmPlayVideo.class.getName(), opened.getComponent().getClassName());
-		assertEquals("content://vid", opened.getStringExtra("video"));
+	/** The alarm screen opened, with the media and the alert choices (ringtone, blink, vibrate on). */
+	static void assertHandsOver(Intent opened, Class<?> screen, String key, String media, int blinkColor) {
+		assertEquals(screen.getName(), opened.getComponent().getClassName());
+		assertEquals(media, opened.getStringExtra(key));
 		assertEquals("content://ring", opened.getStringExtra("ringtone"));
 		assertTrue(opened.getBooleanExtra("blinkOn", false));
-		assertEquals(Color.CYAN, opened.getIntExtra("blinkColor", 0));
+		assertEquals(blinkColor, opened.getIntExtra("blinkColor", 0));
 		assertTrue(opened.getBooleanExtra("vibrate", false));
+	}
+
+	@Test
+	public void alarmOpensTheVideoScreenAndRearmsForTomorrow() {
+		assertHandsOver(goOff(true, true, true, "content://pic", "content://vid"), MediaAlarmPlayVideo.class, "video",
+				"content://vid", Color.CYAN);
 		assertRearmedTomorrow();
 	}
 

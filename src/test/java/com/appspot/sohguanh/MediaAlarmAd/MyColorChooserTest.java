@@ -40,14 +40,15 @@ public class MyColorChooserTest {
 		return found;
 	}
 
-	private List<ImageView> cells() {
-		List<ImageView> cells = find(m_controller.get().getWindow().getDecorView(), ImageView.class);
+	/** The colour cells, in grid order. */
+	static List<ImageView> cells(Activity chooser) {
+		List<ImageView> cells = find(chooser.getWindow().getDecorView(), ImageView.class);
 		cells.removeIf(cell -> !cell.hasOnClickListeners());
 		return cells;
 	}
 
-	private void click(String text) {
-		for (Button button : find(m_controller.get().getWindow().getDecorView(), Button.class)) {
+	static void click(Activity chooser, String text) {
+		for (Button button : find(chooser.getWindow().getDecorView(), Button.class)) {
 			if (button.getText().toString().equals(text)) {
 				button.performClick();
 			}
@@ -61,12 +62,12 @@ public class MyColorChooserTest {
 	@Test
 	public void tappedColourComesBackAsTheResultCode() {
 		assertEquals(Color.GREEN, preview());
-		List<ImageView> cells = cells();
+		List<ImageView> cells = cells(m_controller.get());
 		assertEquals(24, cells.size());
 		assertEquals(MyColor.BIEGE, ((ColorDrawable) cells.get(23).getDrawable()).getColor());
 		cells.get(7).performClick();
 		assertEquals(Color.RED, preview());
-		click("OK");
+		click(m_controller.get(), "OK");
 		MyColorChooser chooser = m_controller.get();
 		assertTrue(chooser.isFinishing());
 		assertEquals(Color.RED, shadowOf(chooser).getResultCode());
@@ -75,15 +76,15 @@ public class MyColorChooserTest {
 
 	@Test
 	public void cancelReturnsCanceled() {
-		cells().get(7).performClick();
-		click("Cancel");
+		cells(m_controller.get()).get(7).performClick();
+		click(m_controller.get(), "Cancel");
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(m_controller.get()).getResultCode());
 		assertTrue(shadowOf(m_controller.get()).getResultIntent().getBooleanExtra("cancel", false));
 	}
 
 	@Test
 	public void rowsOfFourInOrder() {
-		List<ImageView> cells = cells();
+		List<ImageView> cells = cells(m_controller.get());
 		for (int row = 0; row < 6; row++) {
 			assertSame(cells.get(row * 4).getParent(), cells.get(row * 4 + 3).getParent());
 		}
@@ -92,7 +93,7 @@ public class MyColorChooserTest {
 
 	@Test
 	public void choiceSurvivesRecreation() {
-		cells().get(9).performClick();
+		cells(m_controller.get()).get(9).performClick();
 		m_controller.recreate();
 		assertEquals(Color.YELLOW, preview());
 	}

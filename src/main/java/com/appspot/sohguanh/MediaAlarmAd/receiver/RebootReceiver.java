@@ -43,7 +43,7 @@ public class RebootReceiver extends BroadcastReceiver {
 		return m_alarmManager;
 	}
 
-	private boolean scheduleNextDay(int startTimeInMinutes) {
+	public boolean scheduleNextDay(int startTimeInMinutes) {
 		// if start time in minutes is not after the current time then schedule
 		// next day
 		Calendar c = Calendar.getInstance();
@@ -57,7 +57,7 @@ public class RebootReceiver extends BroadcastReceiver {
 
 	}
 
-	private void rescheduleNextAlarm(Context context, Node node,
+	public void rescheduleNextAlarm(Context context, Node node,
 			boolean scheduleNextDay) {
 		// re-schedule alarm for current day or next day
 		int scheduledTime = node.m_startTimeInMinutes;
