@@ -62,6 +62,12 @@ public class AlarmScreensTest {
 		return controller;
 	}
 
+	/** The picture or video gets most of the screen, not the banner above it. */
+	private void assertLaidOutLarge(Activity screen, int id) {
+		int height = screen.getWindowManager().getDefaultDisplay().getHeight();
+		assertTrue(screen.findViewById(id).getHeight() > height / 2);
+	}
+
 	/** Loops the ringtone, vibrates, blinks; Mute stops the sound, Close ends, the end stops all. */
 	private void assertAlarmOutput(ActivityController<? extends Activity> controller) {
 		Activity screen = controller.get();
@@ -96,6 +102,7 @@ public class AlarmScreensTest {
 		// Tag 6 turns the picture a quarter clockwise: its red left half is on top.
 		int topLeft = shown.getPixel(10, 10);
 		assertTrue(Color.red(topLeft) > Color.blue(topLeft));
+		assertLaidOutLarge(controller.get(), R.id.imageView);
 		assertAlarmOutput(controller);
 	}
 
@@ -104,6 +111,7 @@ public class AlarmScreensTest {
 		ActivityController<MediaAlarmPlayVideo> controller = open(MediaAlarmPlayVideo.class, "video", VIDEO);
 		ShadowVideoView video = shadowOf((MyVideoView) controller.get().findViewById(R.id.videoView));
 		assertEquals(VIDEO, video.getVideoURIString());
+		assertLaidOutLarge(controller.get(), R.id.videoView);
 		// Started in init, then resumed with the screen.
 		assertEquals(ShadowVideoView.START, video.getPrevVideoState());
 		assertEquals(ShadowVideoView.RESUME, video.getCurrentVideoState());
