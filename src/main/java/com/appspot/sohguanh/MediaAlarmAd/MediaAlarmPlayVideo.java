@@ -77,8 +77,8 @@ public class MediaAlarmPlayVideo extends Activity {
 
 	private void resumeVideo() {
 		if (this.m_videoView != null) {
-			if (this.m_videoView.isPlaying()) {
-				this.m_videoView.resume();
+			if (!this.m_videoView.isPlaying()) {
+				this.m_videoView.start();
 			}
 		}
 	}
@@ -183,13 +183,14 @@ public class MediaAlarmPlayVideo extends Activity {
 		if (m_selectedVideo != null && !m_selectedVideo.equalsIgnoreCase("")) {
 			Uri uri_video = Uri.parse(m_selectedVideo);
 			if (uri_video != null) {
-				// Loops the video: on completion it takes a new dim-screen wake lock and starts
-				// again.
+				// Loops the video: on completion it takes a new dim-screen wake lock, starts again
+				// and releases the lock, which restarts the screen timeout as in init.
 				m_videoView.setOnCompletionListener(new OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
 						m_wakeLock = m_pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,TAG);
 						m_wakeLock.acquire();
 						m_videoView.start();
+						m_wakeLock.release();
 					}
 				});
 				// Returning true marks the error as handled. This stops VideoView's own error

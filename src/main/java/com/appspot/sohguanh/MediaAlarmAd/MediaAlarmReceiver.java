@@ -125,9 +125,13 @@ public class MediaAlarmReceiver extends Activity {
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), uri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		res = cursor.getString(column_index);
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			res = cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 		return res;
 	}
 	
@@ -204,6 +208,7 @@ public class MediaAlarmReceiver extends Activity {
 	        // one feeds the real decode.
 	        InputStream is = (InputStream)getContentResolver().openInputStream(uri_pic);
 	        BitmapFactory.decodeStream(is, null, o);
+	        is.close();
 
 	        // Oversized images are halved in each dimension before the matrix scaling. Example:
 	        // 4000x3000 decodes as 2000x1500, a quarter of the pixels. Only a single step of 2 is
@@ -223,6 +228,7 @@ public class MediaAlarmReceiver extends Activity {
 	        // Null means the stream did not hold a decodable image, and the method then returns
 	        // null.
 	        Bitmap bmOrg = BitmapFactory.decodeStream(is, null, o);
+	        is.close();
 	        
 	        if(bmOrg == null) {
                 is = null;

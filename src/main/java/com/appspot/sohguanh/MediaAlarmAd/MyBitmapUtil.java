@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MyBitmapUtil 
 {	
@@ -39,10 +40,13 @@ public class MyBitmapUtil
 			// Only the first row is read, so a URI matching several rows yields the first row's
 			// path.
 			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			String path = cursor.getString(column_index);
+			cursor.close();
+			return path;
 		} 
 		else 
 		{
+			cursor.close();
 			return null;
 		}
 	}
@@ -81,8 +85,9 @@ public class MyBitmapUtil
 			// This first pass only reads the dimensions. The stream is opened again for the real
 			// decode, because this one has already been read.
 			bo.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(resolver.openInputStream(uri_pic),
-					null, bo);
+			InputStream is = resolver.openInputStream(uri_pic);
+			BitmapFactory.decodeStream(is, null, bo);
+			is.close();
 			// Subsampling applies only when either side exceeds the display. With actualSampleSize
 			// 2, a 3000x2000 picture decodes at 1500x1000.
 			if (bo.outWidth > wm.getDefaultDisplay().getWidth()
@@ -92,8 +97,9 @@ public class MyBitmapUtil
 				bo.inSampleSize = 1;
 			bo.inJustDecodeBounds = false;
 			
-			Bitmap bmOrg = BitmapFactory.decodeStream(resolver
-					.openInputStream(uri_pic), null, bo);
+			is = resolver.openInputStream(uri_pic);
+			Bitmap bmOrg = BitmapFactory.decodeStream(is, null, bo);
+			is.close();
 			if (bmOrg == null) 
 			{
 				return null;

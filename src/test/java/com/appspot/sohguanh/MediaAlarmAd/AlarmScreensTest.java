@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -112,13 +113,17 @@ public class AlarmScreensTest {
 		ShadowVideoView video = shadowOf((MyVideoView) controller.get().findViewById(R.id.videoView));
 		assertEquals(VIDEO, video.getVideoURIString());
 		assertLaidOutLarge(controller.get(), R.id.videoView);
-		// Started in init, then resumed with the screen.
-		assertEquals(ShadowVideoView.START, video.getPrevVideoState());
-		assertEquals(ShadowVideoView.RESUME, video.getCurrentVideoState());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		// Each loop starts the video again and lets go of the screen's wake lock.
 		video.getOnCompletionListener().onCompletion(null);
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// A paused screen plays on when it resumes.
 		controller.pause();
 		assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+		controller.resume();
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		controller.pause();
 		assertAlarmOutput(controller);
 	}
 
