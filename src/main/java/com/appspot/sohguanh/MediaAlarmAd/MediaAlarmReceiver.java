@@ -456,37 +456,37 @@ public class MediaAlarmReceiver extends Activity {
 	        
 	        // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7.
 	        int i = calendar.get(Calendar.DAY_OF_WEEK);
-	        if(i == 2) { // this is it... i == 2 => MONDAY  			       
+	        if(i == Calendar.MONDAY) {
 	        	if(m_mon == 0) { // OFF
 	        		bAlert = false;
 	        	}
 	        }
-	        else if(i == 3) { // this is it...  i == 3 => TUESDAY
+	        else if(i == Calendar.TUESDAY) {
 	        	if(m_tue == 0) { // OFF
 	        		bAlert = false;
 	        	}
 	        }
-	        else if(i == 4) { // this is it...  i == 4 => WEDNESDAY
+	        else if(i == Calendar.WEDNESDAY) {
 	        	if(m_wed == 0) { // OFF
 	        		bAlert = false;
 	        	}
 	        }
-	        else if(i == 5) { // this is it...  i == 5 => THURSDAY
+	        else if(i == Calendar.THURSDAY) {
 	        	if(m_thu == 0) { // OFF
 	        		bAlert = false;
 	        	}
 	        }
-	        else if(i == 6) { // this is it...  i == 6 => FRIDAY
+	        else if(i == Calendar.FRIDAY) {
 	        	if(m_fri == 0) { // OFF
 	        		bAlert = false;
 	        	}
 	        }
-	        else if(i == 7) { // this is it...  i == 7 => SATURDAY
+	        else if(i == Calendar.SATURDAY) {
 	        	if(m_sat == 0) { // OFF
 	        		bAlert = false;
 	        	}
 	        }			       
-	        else if(i == 1) { // this is it... i == 1 => SUNDAY
+	        else if(i == Calendar.SUNDAY) {
 	        	if(m_sun == 0) { // OFF						
 	        		bAlert = false;
 	        	}
