@@ -206,7 +206,7 @@ public class MediaAlarmReceiver extends Activity {
 		   	
 	        // Two streams are opened. This one is consumed by the bounds-only pass, and a fresh
 	        // one feeds the real decode.
-	        InputStream is = (InputStream)getContentResolver().openInputStream(uri_pic);
+	        InputStream is = getContentResolver().openInputStream(uri_pic);
 	        BitmapFactory.decodeStream(is, null, o);
 	        is.close();
 
@@ -224,7 +224,7 @@ public class MediaAlarmReceiver extends Activity {
 	        // Decode bitmap with inSampleSize set
 	        o.inJustDecodeBounds = false;
 		
-	        is = (InputStream)getContentResolver().openInputStream(uri_pic);
+	        is = getContentResolver().openInputStream(uri_pic);
 	        // Null means the stream did not hold a decodable image, and the method then returns
 	        // null.
 	        Bitmap bmOrg = BitmapFactory.decodeStream(is, null, o);

@@ -116,7 +116,7 @@ public class MyBitmapUtil
 			if (orient.equals("1")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / width;
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / height;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / height;
 				matrix.postScale(scaleW, scaleH);
 				// createBitmap sizes the result to the bounds of the transformed source, so flips
 				// and rotations need no extra translate.
@@ -125,7 +125,7 @@ public class MyBitmapUtil
 			else if (orient.equals("2")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / width;
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / height;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / height;
 				matrix.preScale(-1, 1); // straight flip to make it mirror image
 				matrix.postScale(scaleW, scaleH);
 				bitmap = Bitmap.createBitmap(bmOrg, 0, 0, width, height, matrix, true);
@@ -133,7 +133,7 @@ public class MyBitmapUtil
 			else if (orient.equals("3")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / width;
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / height;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / height;
 				// Post-operations apply in call order: rotate first, then scale on the rotated
 				// axes.
 				matrix.postRotate(180);
@@ -143,7 +143,7 @@ public class MyBitmapUtil
 			else if (orient.equals("4")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / (width);
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / height;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / height;
 				matrix.preScale(1, -1); // straight flip to make it mirror image
 				matrix.postScale(scaleW, scaleH);
 				bitmap = Bitmap.createBitmap(bmOrg, 0, 0, width, height, matrix, true);
@@ -153,7 +153,7 @@ public class MyBitmapUtil
 				// For tags 5 to 8 the picture turns a quarter, so its height becomes the on-screen
 				// width; the scale divisors swap for that reason.
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / (height);
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / width;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / width;
 				matrix.preRotate(90);
 				// Pre-operations apply before earlier ones, so here the flip happens first, then
 				// the rotation, then the scale.
@@ -164,7 +164,7 @@ public class MyBitmapUtil
 			else if (orient.equals("6")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / (height);
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / width;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / width;
 				matrix.postRotate(90);
 				matrix.postScale(scaleW, scaleH);
 				bitmap = Bitmap.createBitmap(bmOrg, 0, 0, width, height, matrix, true);
@@ -172,7 +172,7 @@ public class MyBitmapUtil
 			else if (orient.equals("7")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / (height);
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / width;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / width;
 				matrix.preRotate(270);
 				matrix.preScale(-1, 1); // straight flip to make it mirror image
 				matrix.postScale(scaleW, scaleH);
@@ -181,7 +181,7 @@ public class MyBitmapUtil
 			else if (orient.equals("8")) 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / (height);
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / width;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / width;
 				matrix.postRotate(270);
 				matrix.postScale(scaleW, scaleH);
 				bitmap = Bitmap.createBitmap(bmOrg, 0, 0, width, height, matrix, true);
@@ -189,7 +189,7 @@ public class MyBitmapUtil
 			else 
 			{
 				float scaleW = (float) (wm.getDefaultDisplay().getWidth()) / width;
-				float scaleH = (float) (wm.getDefaultDisplay().getHeight() * imageHeightPct) / height;
+				float scaleH = wm.getDefaultDisplay().getHeight() * imageHeightPct / height;
 				matrix.postScale(scaleW, scaleH);
 				bitmap = Bitmap.createBitmap(bmOrg, 0, 0, width, height, matrix, true);
 			}
