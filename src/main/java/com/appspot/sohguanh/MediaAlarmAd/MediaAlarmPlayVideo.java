@@ -242,7 +242,7 @@ public class MediaAlarmPlayVideo extends Activity {
 			playRingtone();
 		}
 		if (m_vibrate) {
-			AsyncTask<Void, Void, Void> m_task = new AsyncTask<Void, Void, Void>() {
+			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {
 					m_vibrator.cancel();
@@ -251,8 +251,7 @@ public class MediaAlarmPlayVideo extends Activity {
 					m_vibrator.vibrate(new long[] { 1000, 3000 }, 0);
 					return null;
 				}
-			};
-			m_task.execute();
+			}.execute();
 		}
 		if (m_blinkOn) {
 			RelativeLayout rl = (RelativeLayout)findViewById(R.id.rl);

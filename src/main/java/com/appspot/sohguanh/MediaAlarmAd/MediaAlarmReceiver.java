@@ -73,12 +73,11 @@ public class MediaAlarmReceiver extends Activity {
 		// This builds the same alarm for tomorrow at the stored minute of the day. Every setting
 		// is carried along so the next run sees the same configuration. Example: startTime 450
 		// gives 07:30 tomorrow, even if today's run fired late.
-		int startTimeInMinutes = m_startTimeInMinutes; //in minutes
 		Calendar cal = Calendar.getInstance();
 
 		cal.add(Calendar.DATE, 1); // reset calendar to align to next day this time					
-		cal.set(Calendar.HOUR_OF_DAY, startTimeInMinutes/60);
-		cal.set(Calendar.MINUTE, startTimeInMinutes%60);
+		cal.set(Calendar.HOUR_OF_DAY, m_startTimeInMinutes/60);
+		cal.set(Calendar.MINUTE, m_startTimeInMinutes%60);
 		cal.set(Calendar.SECOND, 0); // always reset seconds to zero!! 
 
 		Intent updateServiceIntent = new Intent(MediaAlarmReceiver_CONTEXT, MediaAlarmReceiver.class);

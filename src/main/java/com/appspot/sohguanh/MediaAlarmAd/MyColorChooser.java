@@ -150,8 +150,7 @@ public class MyColorChooser extends Activity
 		else
 		{
 			// On a fresh start the caller's default_color is shown, or white if none is given.
-			int color = getIntent().getIntExtra("default_color", Color.WHITE);
-			m_selectedColor = color;	
+			m_selectedColor = getIntent().getIntExtra("default_color", Color.WHITE);
 		}
 			
 		m_selectedColorView = new ImageView(this);

@@ -60,7 +60,6 @@ public class RebootReceiver extends BroadcastReceiver {
 	public void rescheduleNextAlarm(Context context, Node node,
 			boolean scheduleNextDay) {
 		// re-schedule alarm for current day or next day
-		int scheduledTime = node.m_startTimeInMinutes;
 		Calendar cal = Calendar.getInstance();
 
 		// next day scheduling?
@@ -71,8 +70,8 @@ public class RebootReceiver extends BroadcastReceiver {
 		}
 
 		// Minutes since midnight become hour and minute, e.g. 510 gives 08:30.
-		cal.set(Calendar.HOUR_OF_DAY, (scheduledTime / 60));
-		cal.set(Calendar.MINUTE, (scheduledTime % 60));
+		cal.set(Calendar.HOUR_OF_DAY, node.m_startTimeInMinutes / 60);
+		cal.set(Calendar.MINUTE, node.m_startTimeInMinutes % 60);
 		cal.set(Calendar.SECOND, 0);
 
 		Intent intent = new Intent(context, MediaAlarmReceiver.class); // an
