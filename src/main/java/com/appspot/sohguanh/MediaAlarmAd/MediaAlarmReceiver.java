@@ -80,9 +80,9 @@ public class MediaAlarmReceiver extends Activity {
 		cal.set(Calendar.MINUTE, m_startTimeInMinutes%60);
 		cal.set(Calendar.SECOND, 0); // always reset seconds to zero!! 
 
-		Intent updateServiceIntent = new Intent(MediaAlarmReceiver_CONTEXT, MediaAlarmReceiver.class);
-		updateServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		updateServiceIntent.setAction(MediaAlarm.TAG);
+		Intent alarmIntent = new Intent(MediaAlarmReceiver_CONTEXT, MediaAlarmReceiver.class);
+		alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		alarmIntent.setAction(MediaAlarm.TAG);
 		// These keys must match the ones init reads from the intent extras. A renamed key silently
 		// falls back to init's default on the next run.
 		Bundle bundle = new Bundle();
@@ -101,18 +101,18 @@ public class MediaAlarmReceiver extends Activity {
 		bundle.putBoolean("blinkOn", m_blinkOn);
 		bundle.putInt("blinkColor", m_blinkColor);
 		bundle.putBoolean("vibrate", m_vibrate);
-		updateServiceIntent.putExtras(bundle);
+		alarmIntent.putExtras(bundle);
 
 
 		// new request code is required otherwise all PendingIntent will be deemed similar were it ignore any subsequent PendingIntent!
-		PendingIntent updateServicePendingIntent = PendingIntent.getActivity(MediaAlarmReceiver_CONTEXT, 
-				192837 , updateServiceIntent,PendingIntent.FLAG_CANCEL_CURRENT);		
+		PendingIntent alarmPendingIntent = PendingIntent.getActivity(MediaAlarmReceiver_CONTEXT, 
+				192837 , alarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);		
 		// schedule the new alarm for next day this time
 		AlarmManager amMediaAlarm = (AlarmManager)getSystemService(ALARM_SERVICE);
 		// The request code is fixed and FLAG_CANCEL_CURRENT is used, so a matching PendingIntent
 		// from an earlier run is cancelled and replaced. At most one next-day alarm from this path
 		// is pending. RTC_WAKEUP wakes the device at that wall-clock time.
-		amMediaAlarm.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), updateServicePendingIntent);
+		amMediaAlarm.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmPendingIntent);
 	
 	}
 	
@@ -155,9 +155,9 @@ public class MediaAlarmReceiver extends Activity {
 			int display_mode = 0;
 	
 			// Only ROTATION_270 changes the result below, and only for EXIF orientation 1.
-			final int angle = getWindowManager().getDefaultDisplay().getRotation();
+			final int rotation = getWindowManager().getDefaultDisplay().getRotation();
 			
-			switch(angle) {
+			switch(rotation) {
 			case Surface.ROTATION_0: // This is display orientation
 				display_mode = 0;
 				break;
@@ -194,7 +194,7 @@ public class MediaAlarmReceiver extends Activity {
 				// do nothing, just set to default orientation value
 			}
 			
-			float _heightOfScrollView = 1.0F;  // fraction of the screen height used for the bitmap
+			float imageHeightPct = 1.0F;  // fraction of the screen height used for the bitmap
 			
 		
 			// To reduce memory usage of our heap, we need to read the picture size first, then use inSampleSize to create smaller bitmap of the original
@@ -246,7 +246,7 @@ public class MediaAlarmReceiver extends Activity {
 		        // a null value.
 		        if("1".equals(orientation)) { // Orig is Normal orientation							
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / width;
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / height;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / height;
 								
 					if(cameraFaceBack) {
 			        	if(display_mode == 270) {
@@ -273,7 +273,7 @@ public class MediaAlarmReceiver extends Activity {
 		        }
 		        else if("2".equals(orientation)) { // Orig is Flip Horizontal (about center)						
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / width;
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / height;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / height;
 								
 					if(cameraFaceBack) {
 			        	matrix.preScale(-1F, 1F); //Flip horizontal
@@ -285,7 +285,7 @@ public class MediaAlarmReceiver extends Activity {
 		        else if("3".equals(orientation)) { // Orig is Rotated 180 degree		        						        	
 
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / width;
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / height;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / height;
 		        		
 					if(cameraFaceBack) {							
 		        		matrix.postRotate(180F); // add a rotate 180deg
@@ -299,7 +299,7 @@ public class MediaAlarmReceiver extends Activity {
 		        }
 		        else if("4".equals(orientation)) { // Orig is Flip Vertical Center
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / width;
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / height;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / height;
 								
 					if(cameraFaceBack) {
 			        	matrix.preScale(1F, -1F); // apply a Flip Vertical
@@ -316,7 +316,7 @@ public class MediaAlarmReceiver extends Activity {
 		        	// Example: a 2000x1500 bitmap on a 480x800 display gives scaleWidth 480/1500 =
 		        	// 0.32 and scaleHeight 800/2000 = 0.4, which yields 480x800 after rotation.
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / height; // take note to reverse origianl height/width!
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / width;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / width;
 		        		
 					if(cameraFaceBack) {
 						matrix.preRotate(90F); //apply 90 degree rotation
@@ -331,7 +331,7 @@ public class MediaAlarmReceiver extends Activity {
 		        }
 		        else if("6".equals(orientation)) { // Orig is Rotate 90 degree			           
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / height; // take note to reverse origianl height/width!
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / width;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / width;
 		        		
 					if(cameraFaceBack) {
 						matrix.postRotate(90F); //apply 90 degree rotation
@@ -346,7 +346,7 @@ public class MediaAlarmReceiver extends Activity {
 		        }
 		        else if("7".equals(orientation)) { // Orig is Flip Vertical and rotate 90 degree
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / height; // take note to reverse origianl height/width!
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / width;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / width;
 		        		
 					if(cameraFaceBack) {
 						matrix.preRotate(270F);
@@ -361,7 +361,7 @@ public class MediaAlarmReceiver extends Activity {
 		        }
 		        else if("8".equals(orientation)) { // Orig is Rotate -90 degree
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / height; // take note to reverse origianl height/width!
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / width;
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / width;
 		        		
 					if(cameraFaceBack) {
 		        		matrix.postRotate(270F); //apply 270 degree rotation (aka, -90 degree rotation)
@@ -376,7 +376,7 @@ public class MediaAlarmReceiver extends Activity {
 		        }
 		        else { // Orig is not included
 		        	float scaleWidth = ((float) getWindowManager().getDefaultDisplay().getWidth()) / width;
-		        	float scaleHeight = ((getWindowManager().getDefaultDisplay().getHeight() * _heightOfScrollView)) / height;		        		
+		        	float scaleHeight = (getWindowManager().getDefaultDisplay().getHeight() * imageHeightPct) / height;		        		
 		        	
 		        	matrix.postScale(scaleWidth, scaleHeight); // add a scale
 		        	resizedBitmap = Bitmap.createBitmap(bmOrg, 0, 0, width, height, matrix, true);
