@@ -74,12 +74,7 @@ public class RebootReceiver extends BroadcastReceiver {
 		cal.set(Calendar.MINUTE, node.m_startTimeInMinutes % 60);
 		cal.set(Calendar.SECOND, 0);
 
-		Intent intent = new Intent(context, MediaAlarmReceiver.class); // an
-																		// Intent
-																		// to
-																		// the
-																		// MediaAlarmReceiver
-																		// handler
+		Intent intent = new Intent(context, MediaAlarmReceiver.class); // an Intent to the MediaAlarmReceiver handler
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(MediaAlarm.TAG);
 		Bundle bundle = new Bundle();
