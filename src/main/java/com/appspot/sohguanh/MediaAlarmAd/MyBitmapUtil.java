@@ -31,7 +31,7 @@ public class MyBitmapUtil
 		// Only the file-path column is requested; a provider without it makes this method return
 		// null.
 		String[] projection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = android.provider.MediaStore.Images.Media
+		Cursor cursor = MediaStore.Images.Media
 				.query(resolver, uri, projection, null, null, null);
 		int column_index = cursor
 				.getColumnIndex(MediaStore.Images.Media.DATA);
